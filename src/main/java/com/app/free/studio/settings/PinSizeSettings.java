@@ -79,7 +79,7 @@ public class PinSizeSettings extends SettingsActivity implements View.OnClickLis
         sizeSeekBar = (SeekBar)findViewById(R.id.seekBar);
         sizeSeekBar.setVisibility(View.VISIBLE);
         sizeSeekBar.setMax(50);
-        sizeSeekBar.setProgress((int) ((LockerUtils.getFloat(this, "key_pin_size", 1f) - 0.5 ) * 100 ));
+        sizeSeekBar.setProgress((int) Math.round((LockerUtils.getFloat(this, "key_pin_size", 1f) - 0.5 ) * 100 ));
         applyScale(LockerUtils.getFloat(this, "key_pin_size", 1f));
         sizeSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 			@Override

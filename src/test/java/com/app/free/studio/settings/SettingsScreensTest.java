@@ -159,6 +159,7 @@ public class SettingsScreensTest {
 		LockerUtils.putFloat(RuntimeEnvironment.getApplication(), "key_pin_size", 0.7f);
 		Activity sizes = start(PinSizeSettings.class, -1);
 		SeekBar seekBar = sizes.findViewById(R.id.seekBar);
+		assertEquals(20, seekBar.getProgress());
 		TextView button = sizes.findViewById(R.id.pin_btn1);
 		float textSize = button.getTextSize();
 		seekBar.setProgress(0);
