@@ -68,7 +68,7 @@ public class PatternVerify extends SettingsActivity implements View.OnClickListe
 	private void processPattern(String drawn) {
 		if (this.requestCode == -1) {
 			if (drawn.equals(LockerUtils.getString(this, "lock_pattern", ""))) {
-				LockerUtils.openActivity(this, SecuritySettings.class, true);
+				switchTo(SecuritySettings.class);
 			} else {
 				this.promptView.setText(R.string.error_pattern);
 			}
@@ -78,7 +78,7 @@ public class PatternVerify extends SettingsActivity implements View.OnClickListe
 		} else if (drawn.equals(this.firstPattern)) {
 			LockerUtils.putString(this, "lock_pattern", drawn);
 			LockerUtils.putString(this, "key_password", "");
-			LockerUtils.openActivity(this, LockScreenSettings.class, true);
+			switchTo(LockScreenSettings.class);
 		} else {
 			this.promptView.setText(R.string.password_try_again);
 		}
@@ -93,9 +93,7 @@ public class PatternVerify extends SettingsActivity implements View.OnClickListe
 	}
 
 	private void leaveScreen() {
-		LockerUtils.openActivity(this,
-				this.requestCode == -1 ? LockScreenSettings.class
-						: SecuritySettings.class, true);
+		switchTo(this.requestCode == -1 ? LockScreenSettings.class : SecuritySettings.class);
 	}
 
 	@Override
