@@ -94,7 +94,8 @@ public class PasswordVerify extends SettingsActivity implements View.OnClickList
 				this.enteredDigits.append(((Button) v).getText());
 				this.stepViews.get(this.digitCount).setImageResource(R.drawable.pin_step_on);
 				this.digitCount++;
-			}
+			} else
+				break;
 
 			if (this.digitCount >= stepIndicatorIds.length)
 				switch (requestCode) {

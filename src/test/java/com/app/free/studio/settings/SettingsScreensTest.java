@@ -111,6 +111,8 @@ public class SettingsScreensTest {
 		assertDark(verify.findViewById(R.id.pin_step_2));
 		type(verify, "234");
 		assertPrompt(verify, R.string.re_enter_your_password);
+		type(verify, "5");
+		assertEquals("", stored("key_password"));
 		idle();
 		type(verify, "9999");
 		assertPrompt(verify, R.string.password_try_again);
