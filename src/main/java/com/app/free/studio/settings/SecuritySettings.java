@@ -34,8 +34,8 @@ public class SecuritySettings extends SettingsActivity implements AdapterView.On
         String[] items = this.getResources().getStringArray (R.array.security_settings);
         for(int i=0,n=items.length;i<n; i++) {
         	SettingsListAdapter.CornerType cornerType = SettingsListAdapter.CornerType.RECT;
-        	// check mark is visible (0) only on the active mode, invisible (4) otherwise
-        	int checkVisibility = (i == selectedIndex) ? 0 : 4;
+        	// check mark is visible only on the active mode
+        	int checkVisibility = (i == selectedIndex) ? View.VISIBLE : View.INVISIBLE;
         	if (i == 0) {
     			cornerType = SettingsListAdapter.CornerType.ROUND_CORNER_TOP;
     		} else if (i == n - 1) {
