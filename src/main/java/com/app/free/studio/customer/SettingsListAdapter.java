@@ -68,7 +68,7 @@ public class SettingsListAdapter extends BaseAdapter {
 		}
 		Item item = items.get(position);
 		convertView.setBackgroundResource(cornerBackgrounds[item.cornerType.ordinal()]);
-		TextView textView = (TextView) convertView.findViewById(R.id.textValue);
+		TextView textView = convertView.findViewById(R.id.textValue);
 		textView.setText(item.text);
 		textView.setCompoundDrawablesWithIntrinsicBounds(item.icon, null, null, null);
 		convertView.findViewById(R.id.check).setVisibility(item.checkVisibility);

@@ -24,7 +24,7 @@ public class LockScreenSettings extends SettingsActivity implements AdapterView.
 				getString(R.string.security_settings_title), -1, View.INVISIBLE));
 		mlist.add(new SettingsListAdapter.Item(null, SettingsListAdapter.CornerType.ROUND_CORNER_BOTTOM,
 				getString(R.string.pin_size), -1, View.INVISIBLE));
-		ListView settingsList = (ListView) findViewById(R.id.list);
+		ListView settingsList = findViewById(R.id.list);
 		settingsList.setAdapter(new SettingsListAdapter(mlist, this));
 		settingsList.setOnItemClickListener(this);
 	}

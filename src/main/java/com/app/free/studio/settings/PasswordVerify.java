@@ -54,16 +54,16 @@ public class PasswordVerify extends SettingsActivity implements View.OnClickList
 		if (getIntent().hasExtra("requestCode")) {
 			requestCode = getIntent().getIntExtra("requestCode", 1);
 		}
-		this.promptView = (TextView) this.findViewById(R.id.enter_passcode);
-		this.cancelView = (TextView) this.findViewById(R.id.cancel);
+		this.promptView = this.findViewById(R.id.enter_passcode);
+		this.cancelView = this.findViewById(R.id.cancel);
 		this.findViewById(R.id.cancel).setOnClickListener(this);
 
 		for (int i = 0; i < padButtonIds.length; i++) {
-			((Button) this.findViewById(padButtonIds[i]))
+			this.findViewById(padButtonIds[i])
 					.setOnClickListener(this);
 		}
 		for (int i = 0; i < stepIndicatorIds.length; i++) {
-			this.stepViews.add((ImageView) this
+			this.stepViews.add(this
 					.findViewById(stepIndicatorIds[i]));
 		}
 		

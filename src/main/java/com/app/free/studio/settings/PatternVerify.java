@@ -30,10 +30,10 @@ public class PatternVerify extends SettingsActivity implements View.OnClickListe
 		if (getIntent().hasExtra("requestCode")) {
 			requestCode = getIntent().getIntExtra("requestCode", 4);
 		}
-		this.promptView = (TextView) this.findViewById(R.id.enter_passcode);
+		this.promptView = this.findViewById(R.id.enter_passcode);
 		this.findViewById(R.id.cancel).setOnClickListener(this);
 
-		GridLayout grid = (GridLayout) this.findViewById(R.id.pattern_grid);
+		GridLayout grid = this.findViewById(R.id.pattern_grid);
 		int size = getResources().getDimensionPixelSize(R.dimen.pin_r_btn_size);
 		for (int i = 0; i < 9; i++) {
 			ImageView dot = new ImageView(this);

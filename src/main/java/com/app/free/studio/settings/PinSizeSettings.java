@@ -67,16 +67,16 @@ public class PinSizeSettings extends SettingsActivity implements View.OnClickLis
 		if (getIntent().hasExtra("requestCode")) {
 			requestCode = getIntent().getIntExtra("requestCode", 1);
 		}
-		this.promptView = (TextView) this.findViewById(R.id.enter_passcode);
-		this.cancelView = (TextView) this.findViewById(R.id.cancel);
+		this.promptView = this.findViewById(R.id.enter_passcode);
+		this.cancelView = this.findViewById(R.id.cancel);
 		this.findViewById(R.id.cancel).setOnClickListener(this);
 		
 		for (int i=0; i<stepIndicatorIds.length; i++){
-			this.stepViews.add((ImageView)this.findViewById(stepIndicatorIds[i]));
+			this.stepViews.add(this.findViewById(stepIndicatorIds[i]));
 		}
 		
-		sizeTitleView = (TextView) findViewById(R.id.pin_size_title);
-        sizeSeekBar = (SeekBar)findViewById(R.id.seekBar);
+		sizeTitleView = findViewById(R.id.pin_size_title);
+        sizeSeekBar = findViewById(R.id.seekBar);
         sizeSeekBar.setVisibility(View.VISIBLE);
         sizeSeekBar.setMax(50);
         sizeSeekBar.setProgress((int) Math.round((LockerUtils.getFloat(this, "key_pin_size", 1f) - 0.5 ) * 100 ));
@@ -109,7 +109,7 @@ public class PinSizeSettings extends SettingsActivity implements View.OnClickLis
 		}
 		float buttonTextSize = n.d.a(this, buttonTextSizeBase) * scale;
 		for(int i=0; i<padButtonIds.length; i++){
-			Button btn = ((Button)this.findViewById(padButtonIds[i]));
+			Button btn = this.findViewById(padButtonIds[i]);
 			btn.setTextSize(TypedValue.COMPLEX_UNIT_SP, buttonTextSize);
 			ViewGroup.LayoutParams params = btn.getLayoutParams();
 			params.height = buttonSize;

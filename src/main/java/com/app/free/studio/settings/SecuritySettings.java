@@ -29,7 +29,7 @@ public class SecuritySettings extends SettingsActivity implements AdapterView.On
         
         selectedIndex = LockerUtils.getSecurityType(this);
         
-        settingsList = (ListView)findViewById(R.id.list);
+        settingsList = findViewById(R.id.list);
         ArrayList<SettingsListAdapter.Item> mlist = new ArrayList<SettingsListAdapter.Item>();
         String[] items = this.getResources().getStringArray (R.array.security_settings);
         for(int i=0,n=items.length;i<n; i++) {

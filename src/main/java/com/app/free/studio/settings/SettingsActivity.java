@@ -15,7 +15,7 @@ public abstract class SettingsActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.settings);
-		final TextView backView = (TextView) findViewById(R.id.back);
+		final TextView backView = findViewById(R.id.back);
 		backView.setText(backText);
 		backView.setOnClickListener(new View.OnClickListener() {
 			@Override
