@@ -20,7 +20,7 @@ public class PasswordVerify extends SettingsActivity implements View.OnClickList
 	private TextView promptView;
 	private TextView cancelView;
 	private int requestCode = -1;
-	private String firstEntry = new String("");
+	private String firstEntry = "";
 	private StringBuffer enteredDigits = new StringBuffer();
 	private ArrayList<ImageView> stepViews = new ArrayList<ImageView>();
 	private Handler handler = new Handler();
@@ -115,8 +115,7 @@ public class PasswordVerify extends SettingsActivity implements View.OnClickList
 					break;
 
 				case 3:
-					String pw = LockerUtils.getString(this, "key_password", "");
-					if ("".equals(pw)) {
+					if ("".equals(LockerUtils.getString(this, "key_password", ""))) {
 						this.processEntry();
 					} else {
 						if (this.matchesStoredPassword(enteredDigits.toString())) {

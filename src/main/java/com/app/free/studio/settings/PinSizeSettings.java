@@ -28,7 +28,7 @@ public class PinSizeSettings extends SettingsActivity implements View.OnClickLis
 	private SeekBar sizeSeekBar;
 	
 	private int requestCode = -1;
-	private String firstEntry = new String("");
+	private String firstEntry = "";
 	private StringBuffer enteredDigits = new StringBuffer();
 	private ArrayList<ImageView> stepViews = new ArrayList<ImageView>();
 	private Handler handler = new Handler();
@@ -176,8 +176,7 @@ public class PinSizeSettings extends SettingsActivity implements View.OnClickLis
 					break;
 
 				case 3:
-					String pw = LockerUtils.getString(this, "key_password", "");
-					if ("".equals(pw)) {
+					if ("".equals(LockerUtils.getString(this, "key_password", ""))) {
 						this.processEntry();
 					} else {
 						if (this.matchesStoredPassword(enteredDigits.toString())) {
