@@ -35,8 +35,8 @@ public class LockScreenSettings extends SettingsActivity implements AdapterView.
 	}
 
 	@Override
-	public void onNavigate(String string) {
-		if (getString(R.string.security_settings_title).equals(string)) {
+	public void onNavigate(String text) {
+		if (getString(R.string.security_settings_title).equals(text)) {
 			switch (LockerUtils.getSecurityType(this)) {
 			case 1:
 				switchTo(PasswordVerify.class);
@@ -48,7 +48,7 @@ public class LockScreenSettings extends SettingsActivity implements AdapterView.
 				switchTo(SecuritySettings.class);
 				break;
 			}
-		} else if (getString(R.string.pin_size).equals(string)) {
+		} else if (getString(R.string.pin_size).equals(text)) {
 			switchTo(PinSizeSettings.class);
 		}
 	}

@@ -189,6 +189,6 @@ public class PasswordVerify extends SettingsActivity implements View.OnClickList
 	}
 
 	@Override
-	public void onNavigate(String string) {
+	public void onNavigate(String text) {
 	}
 }

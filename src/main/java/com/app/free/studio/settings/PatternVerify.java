@@ -97,6 +97,6 @@ public class PatternVerify extends SettingsActivity implements View.OnClickListe
 	}
 
 	@Override
-	public void onNavigate(String string) {
+	public void onNavigate(String text) {
 	}
 }

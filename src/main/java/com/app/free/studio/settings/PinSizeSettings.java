@@ -249,6 +249,6 @@ public class PinSizeSettings extends SettingsActivity implements View.OnClickLis
 	}
 
 	@Override
-	public void onNavigate(String string) {
+	public void onNavigate(String text) {
 	}
 }

@@ -61,8 +61,8 @@ public class SecuritySettings extends SettingsActivity implements AdapterView.On
 	}
 
 	@Override
-	public void onNavigate(String string) {
-		if (getString(R.string.app_name).equals(string)) {
+	public void onNavigate(String text) {
+		if (getString(R.string.app_name).equals(text)) {
 			switchTo (LockScreenSettings.class);
 		} else {
 			if (selectedItem != 0) {

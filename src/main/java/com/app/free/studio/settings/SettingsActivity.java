@@ -41,5 +41,5 @@ public abstract class SettingsActivity extends Activity {
 		LockerUtils.openActivity(this, cls, true);
 	}
 
-	public abstract void onNavigate(String string);
+	public abstract void onNavigate(String text);
 }
